@@ -46,7 +46,7 @@ public class MapComponent extends JComponent {
 		workflow.computeIfAbsent(order, k -> new ArrayList<>()).add(element);
 	}
 
-	/** The projection that fits all objects of all layers into the component. */
+	/** The projection that fits all objects of all layers into the component, centred. */
 	public MDContext createContext(Graphics2D g) {
 		double latMin = 90, latMax = -90, lonMin = 180, lonMax = -180;
 		for(LayerTileLoaderMapDisplay layer : map.layers.values()) {
@@ -60,7 +60,7 @@ public class MapComponent extends JComponent {
 		}
 		double span = Math.max(Math.max(latMax - latMin, lonMax - lonMin), 1e-6);
 		double pixelsPerDegree = (Math.min(getWidth(), getHeight()) - 2 * MARGIN) / span;
-		return new MDContext(g, latMax + MARGIN / pixelsPerDegree, lonMin - MARGIN / pixelsPerDegree, pixelsPerDegree);
+		return new MDContext(g, (latMin + latMax) / 2 + getHeight() / 2.0 / pixelsPerDegree, (lonMin + lonMax) / 2 - getWidth() / 2.0 / pixelsPerDegree, pixelsPerDegree);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class GenericSvgSignRenderer {
 			for(int i = 0; highlightWhenOnRoute && routeSegments != null && i < routeSegments.length; i++) {
 				onRoute |= routeSegments[i].linkId == dl.dest_link_id;
 			}
-			add(svg, "line", "x1", nodeX, "y1", nodeY, "x2", x, "y2", y, "stroke", onRoute ? "#ffb000" : road, "stroke-width", ROAD_WIDTH, "stroke-linecap", "round");
+			add(svg, "line", "x1", nodeX, "y1", nodeY, "x2", x, "y2", y, "stroke", onRoute ? "#ffb000" : road, "stroke-width", ROAD_WIDTH);
 			if(includeSaR) {
 				float signW = 90 * signScale, signH = 36 * signScale;
 				add(svg, "rect", "x", x - signW / 2, "y", y - signH / 2, "width", signW, "height", signH, "fill", "#1f4e9c", "stroke", "#ffffff", "stroke-width", 2);
