@@ -73,7 +73,7 @@ public class Controller implements Plugin {
 	}
 
 	/** One segment for each link id of the field, in that order. */
-	public void calculateRoute() throws Exception {
+	public RouteSegment[] calculateRoute() throws Exception {
 		String[] ids = linkIdsField.getText().split(",");
 		RouteSegment[] segments = new RouteSegment[ids.length];
 		for(int i = 0; i < ids.length; i++) {
@@ -87,6 +87,7 @@ public class Controller implements Plugin {
 		nextGuidance = 0;
 		shownGuidance = null;
 		for(RouteListener listener : routeListeners) listener.routeCalculated(segments);
+		return segments;
 	}
 
 	/** Hides the guidance shown, if any, then shows the route's next one. */
