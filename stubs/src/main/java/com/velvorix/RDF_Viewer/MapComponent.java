@@ -15,7 +15,6 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -79,18 +78,18 @@ public class MapComponent extends JComponent {
 		}
 	}
 
+	/** Hands the first object of a visible layer within CLICK_RADIUS pixels, if any, to its listener. */
 	private void click(MouseEvent e) {
 		MDContext context = createContext(null);
 		double[] latLon = context.toLatLon(e.getX(), e.getY());
+		double[] min = context.toLatLon(e.getX() - CLICK_RADIUS, e.getY() + CLICK_RADIUS);
+		double[] max = context.toLatLon(e.getX() + CLICK_RADIUS, e.getY() - CLICK_RADIUS);
 		for(LayerTileLoaderMapDisplay layer : map.layers.values()) {
 			if(!layer.visible || layer.layerWideClickListener == null) continue;
-			for(MapObject mo : layer.objects) {
-				MapDisplayObject obj = (MapDisplayObject) mo;
-				Point2D p = context.toPixel(obj.latLonZ[0], obj.latLonZ[1]);
-				if(p.distance(e.getPoint()) <= CLICK_RADIUS) {
-					layer.layerWideClickListener.mouseClicked(obj, latLon[1], latLon[0], e);
-					return;
-				}
+			for(List<MapObject> tile : map.getMapObjects(layer, min[1], max[1], min[0], max[0], true).values()) {
+				if(tile.isEmpty()) continue;
+				layer.layerWideClickListener.mouseClicked((MapDisplayObject) tile.get(0), latLon[1], latLon[0], e);
+				return;
 			}
 		}
 	}
