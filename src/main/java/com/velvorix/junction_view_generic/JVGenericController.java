@@ -118,8 +118,11 @@ public class JVGenericController implements Plugin, RouteListener, MapObjectClic
 
 	public void markJunctionLocation(boolean on) throws Exception {
 		model.markJunctionLocation = on;
-		configPanel.markJunctionLocationChkBox.setSelected(on);
-		configPanel.markJunctionLocationChkBox.setEnabled(true);
+		// The checkbox is null while the panel shows a hint instead of its controls.
+		if(configPanel.markJunctionLocationChkBox != null) {
+			configPanel.markJunctionLocationChkBox.setSelected(on);
+			configPanel.markJunctionLocationChkBox.setEnabled(true);
+		}
 		mainComponent.pluginWindowShow(name);
 		redraw();
 	}

@@ -34,8 +34,8 @@ public class MapRenderer implements MDWorkflowElement {
 	public void render(MDContext context) throws Exception {
 		if(model.markJunctionLocation && model.selectedLatFileEntry != null){
 			for(MapObjectGJVLat_DestLink dl:model.selectedLatFileEntry.destinationLinks) {
-				// Each destination link is drawn from a single lat/lon/z triple.
-				context.renderPolyLine(new double[]{dl.latitude, dl.longitude, 0}, DESTINATION_LINK_COLOR, null, DESTINATION_LINK_STROKE, null, 0, false, 1.0);
+				// Each destination link is drawn from the decision node to its point.
+				context.renderPolyLine(new double[]{model.selectedLatFileEntry.latLonZ[0], model.selectedLatFileEntry.latLonZ[1], 0, dl.latitude, dl.longitude, 0}, DESTINATION_LINK_COLOR, null, DESTINATION_LINK_STROKE, null, 0, false, 1.0);
 			}
 			// The node is drawn after the links so it appears on top of them.
 			context.renderPoint(model.selectedLatFileEntry.latLonZ[0], model.selectedLatFileEntry.latLonZ[1], DECISION_NODE_COLOR, null, DECISION_NODE_STROKE, null, 0, null);

@@ -86,9 +86,14 @@ class JVGenericControllerTest {
 		viewer.getMapComponent().dispatchEvent(new MouseEvent(viewer.getMapComponent(), MouseEvent.MOUSE_CLICKED, 0, 0, (int) p.getX(), (int) p.getY(), 1, false));
 	}
 
-	int mapPixelsDrawn() {
+	BufferedImage mapImage() {
 		BufferedImage image = new BufferedImage(500, 600, BufferedImage.TYPE_INT_RGB);
 		viewer.getMapComponent().paint(image.getGraphics());
+		return image;
+	}
+
+	int mapPixelsDrawn() {
+		BufferedImage image = mapImage();
 		int drawn = 0;
 		for(int x = 0; x < 500; x++) for(int y = 0; y < 600; y++) if(image.getRGB(x, y) != 0xff000000) drawn++;
 		return drawn;
@@ -120,13 +125,18 @@ class JVGenericControllerTest {
 	@Test
 	void panelShowsHintOrControls() throws Exception {
 		Files.copy(Path.of("stubs/data/links.csv"), tmp.resolve("links.csv"));
+		load("stubs/data");
+		assertNotNull(jv.configPanel.markJunctionLocationChkBox);
+		MapObjectGJVLat compiledLater = junction(0);
 		load(tmp.toString());
 		assertTrue(((JLabel) jv.configPanel.settingsPanel.getComponent(0)).getText().contains("not yet compiled"));
+		// The layer is compiled after the start, and one of its junctions is clicked.
+		jv.mouseClicked(compiledLater, 0, 0, null);
+		assertEquals(List.of(), viewer.errors);
+		assertEquals(1, jv.configPanel.imagePanel.getComponentCount());
 		Files.writeString(tmp.resolve("lat.csv"), "");
 		load(tmp.toString());
 		assertTrue(((JLabel) jv.configPanel.settingsPanel.getComponent(0)).getText().contains("empty"));
-		load("stubs/data");
-		assertNotNull(jv.configPanel.markJunctionLocationChkBox);
 	}
 
 	@Test
@@ -154,7 +164,9 @@ class JVGenericControllerTest {
 		load("stubs/data");
 		jv.mouseClicked(junction(0), 0, 0, null);
 		assertTrue(jv.configPanel.markJunctionLocationChkBox.isSelected());
-		assertTrue(mapPixelsDrawn() > 0);
+		// Halfway from node 9001 to the point of its destination link 201.
+		Point2D between = viewer.getMapComponent().createContext(null).toPixel(50.002, 8.00035);
+		assertNotEquals(0xff000000, mapImage().getRGB((int) between.getX(), (int) between.getY()));
 		jv.configPanel.markJunctionLocationChkBox.doClick();
 		assertEquals(0, mapPixelsDrawn());
 	}
