@@ -31,10 +31,6 @@ public class MDContext {
 	}
 
 	public void renderPolyLine(double[] latLonZs, Color color, Color color2, Stroke stroke, Stroke stroke2, int level, boolean arrows, double scale) {
-		if(latLonZs.length == 3) {
-			renderPoint(latLonZs[0], latLonZs[1], color, color2, stroke, stroke2, level, null);
-			return;
-		}
 		Path2D path = new Path2D.Double();
 		for(int i = 0; i < latLonZs.length; i += 3) {
 			Point2D p = toPixel(latLonZs[i], latLonZs[i + 1]);
