@@ -52,9 +52,9 @@ public class JVGenericConfigPanel extends JPanel {
 			settingsPanel.add(new JLabel("GJV+GMS layer empty. Please check filepath and recompile."));			
 		} else {
 			{
-				JPanel settingsSubPanel1 = new JPanel();
-				settingsSubPanel1.setLayout(new GridLayout( 0, 1 ));
-				settingsSubPanel1.add(new JLabel("Show GMS+GJV layer and then click on a blue dot."));
+				JPanel controlsPanel = new JPanel();
+				controlsPanel.setLayout(new GridLayout( 0, 1 ));
+				controlsPanel.add(new JLabel("Show GMS+GJV layer and then click on a blue dot."));
 				{
 					JButton b = new JButton("Show/Hide GJV+GMS locations");
 					b.setToolTipText("Opens Display Layers window, highlights the GJV+GMS layer");
@@ -70,7 +70,7 @@ public class JVGenericConfigPanel extends JPanel {
 							}
 						}
 					});
-					settingsSubPanel1.add(b);
+					controlsPanel.add(b);
 				}
 				{
 					JPanel p = new JPanel();
@@ -108,7 +108,7 @@ public class JVGenericConfigPanel extends JPanel {
 					aspectRatioField = new JTextField(model.aspectRatio,7);
 					p.add(aspectRatioField);
 					
-					settingsSubPanel1.add(p);
+					controlsPanel.add(p);
 				
 				}
 				{			
@@ -153,18 +153,18 @@ public class JVGenericConfigPanel extends JPanel {
 			            }
 			        });
 					savePanel.add(chooseButton);
-					settingsSubPanel1.add(savePanel);
+					controlsPanel.add(savePanel);
 				}
-				settingsPanel.add(settingsSubPanel1);
+				settingsPanel.add(controlsPanel);
 			}
 		
 			{
-				JPanel settingSubPanel2= new JPanel();
+				JPanel checkBoxPanel= new JPanel();
 				// GridLayout(1, 0) places all four checkboxes in a single row.
-				settingSubPanel2.setLayout(new GridLayout(1, 0));
+				checkBoxPanel.setLayout(new GridLayout(1, 0));
 				{
 					this.dayOrNightCheckBox= new JCheckBox("Show Day L&F", model.showDay);
-					settingSubPanel2.add(dayOrNightCheckBox);
+					checkBoxPanel.add(dayOrNightCheckBox);
 					dayOrNightCheckBox.addActionListener(new ActionListener() {
 						@Override
 						public void actionPerformed(ActionEvent e) {
@@ -182,7 +182,7 @@ public class JVGenericConfigPanel extends JPanel {
 				}
 				{
 					this.includeSaRIntoJVCheckBox= new JCheckBox("Include Signs into JV", model.includeSaRIntoJunction);
-					settingSubPanel2.add(includeSaRIntoJVCheckBox);
+					checkBoxPanel.add(includeSaRIntoJVCheckBox);
 					includeSaRIntoJVCheckBox.addActionListener(new ActionListener() {
 						@Override
 						public void actionPerformed(ActionEvent e) {
@@ -198,7 +198,7 @@ public class JVGenericConfigPanel extends JPanel {
 				}
 				{
 					this.useRouteCheckBox= new JCheckBox("Use Route", model.highlightWhenOnRoute);
-					settingSubPanel2.add(useRouteCheckBox);
+					checkBoxPanel.add(useRouteCheckBox);
 					useRouteCheckBox.addActionListener(new ActionListener() {
 						@Override
 						public void actionPerformed(ActionEvent e) {
@@ -228,9 +228,9 @@ public class JVGenericConfigPanel extends JPanel {
 							}
 						}
 					});
-					settingSubPanel2.add(guidanceCheckBox);
+					checkBoxPanel.add(guidanceCheckBox);
 				}
-				settingsPanel.add(settingSubPanel2, BorderLayout.SOUTH);
+				settingsPanel.add(checkBoxPanel, BorderLayout.SOUTH);
 			}
 		
 			{
