@@ -7,7 +7,6 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
@@ -231,11 +230,6 @@ public class JVGenericConfigPanel extends JPanel {
 					checkBoxPanel.add(guidanceCheckBox);
 				}
 				settingsPanel.add(checkBoxPanel, BorderLayout.SOUTH);
-			}
-		
-			{
-				JPanel signIdPanel = new JPanel();
-				signIdPanel.setLayout(new BoxLayout(signIdPanel, BoxLayout.X_AXIS));
 			}
 		}
 	}
