@@ -29,7 +29,7 @@ public class JVGenericModel {
 	 * The layer is looked up by table name. If the layer or its root dir is null, fileRootDirs
 	 * stays null.
 	 */
-	public JVGenericModel(JVGenericController controller, com.velvorix.rdf_psf_lite.Map map) throws Exception {
+	public JVGenericModel(JVGenericController controller, Map map) throws Exception {
 		this.controller = controller;
 		this.map = map;
 		layer = (LayerTileLoaderGJV)map.layers.getLayerByTableName("RDFPL_GJV_LAT_DISPLAY");
